@@ -408,7 +408,7 @@ class CardsActivity : AppCompatActivity() {
     private fun createUsersPdf() {
         try {
             // Only the currently filtered list is exported, not the whole cache.
-            val visibleUsers = adapter.currentList
+            val visibleUsers = adapter.getCurrentList()
             if (visibleUsers.isEmpty()) return Toast.makeText(this, "لا توجد كروت معروضة لإنشاء PDF", Toast.LENGTH_SHORT).show()
 
             val profile = lastSelectedProfile.replace(" ", "_")

@@ -69,7 +69,7 @@ class MainActivity : AppCompatActivity() {
                     RouterSession.routerPort = port
                     RouterSession.username = username
                     RouterSession.password = password
-                    RouterSession.setApiConnection(api)
+                    RouterSession.apiConnection = api
                     RouterSession.restoreScope()
 
                     withContext(Dispatchers.Main) {

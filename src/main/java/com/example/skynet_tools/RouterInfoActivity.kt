@@ -24,8 +24,8 @@ import kotlinx.coroutines.withContext
 
 class RouterInfoActivity : AppCompatActivity() {
 
-    private lateinit var binding: ActivityRouterInfoBinding
-    private lateinit var adapter: InterfacesAdapter
+    internal lateinit var binding: ActivityRouterInfoBinding
+    internal lateinit var adapter: InterfacesAdapter
 
     private var routerIP: String = ""
     private var routerPort: Int = 8728
