@@ -125,7 +125,9 @@ public final class RouterStub implements AutoCloseable {
                     if (w.startsWith(".tag=")) tag = w.substring(5);
                     else if (w.startsWith("=")) {
                         int eq = w.indexOf('=', 1);
-                        params.put(eq < 0 ? w.substring(1) : w.substring(1, eq), eq < 0 ? "" : w.substring(eq + 1));
+                        String value = eq < 0 ? "" : w.substring(eq + 1);
+                        // The router keeps yes/no settings as true/false.
+                        params.put(eq < 0 ? w.substring(1) : w.substring(1, eq), value.equals("yes") ? "true" : value.equals("no") ? "false" : value);
                     } else if (w.startsWith("?") && w.contains("=")) {
                         query.put(w.substring(1, w.indexOf('=')), w.substring(w.indexOf('=') + 1));
                     }
