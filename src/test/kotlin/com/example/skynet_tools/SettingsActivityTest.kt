@@ -27,16 +27,17 @@ class SettingsActivityTest : RouterTest() {
         settings.save("Sky Fast Net Wireless Cards")
         assertEquals("تم الحفظ بنجاح", ShadowToast.getTextOfLatestToast())
         assertEquals("Sky Fast Net Wireles", savedName())
+        settings.save("MyNet")
         settings.findViewById<Button>(R.id.btnBack).performClick()
         assertTrue(settings.isFinishing)
-        assertEquals("Sky Fast Net Wireles", open(SettingsActivity::class.java).findViewById<EditText>(R.id.etBrandName).text.toString())
+        assertEquals("MyNet", open(SettingsActivity::class.java).findViewById<EditText>(R.id.etBrandName).text.toString())
 
         login()
         val cards = open(CardsActivity::class.java)
         waitFor { cards.findViewById<android.widget.TextView>(R.id.tvTotalUsers).text.toString() == "عدد الكروت: 3" }
         val pdf = capturePdf(cards)
         cards.findViewById<Button>(R.id.btnExportPdf).performClick()
-        assertTrue(pdfPages(pdf).single().contains("Sky Fast Net Wireles"))
+        assertTrue(pdfPages(pdf).single().contains("MyNet"))
     }
 
     @Test
