@@ -14,7 +14,6 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
@@ -26,7 +25,7 @@ class RouterInfoActivityTest : RouterTest() {
 
     private fun dashboard(): ActivityController<RouterInfoActivity> {
         val intent = Intent().putExtra("ROUTER_IP", "127.0.0.1").putExtra("ROUTER_PORT", router.port)
-        return Robolectric.buildActivity(RouterInfoActivity::class.java, intent).setup()
+        return build(RouterInfoActivity::class.java, intent)
     }
 
     private fun RouterInfoActivity.text(id: Int) = findViewById<TextView>(id).text.toString()
@@ -64,7 +63,6 @@ class RouterInfoActivityTest : RouterTest() {
         assertEquals("1.50 Mbps", activity.text(R.id.tvDownload))
         controller.resume()
         waitFor { activity.text(R.id.tvDownload) == "2.0 kbps" && activity.text(R.id.tvTemperature) == "52" }
-        controller.pause().stop().destroy()
     }
 
     @Test
@@ -72,7 +70,6 @@ class RouterInfoActivityTest : RouterTest() {
         val controller = dashboard()
         waitFor { ShadowToast.getTextOfLatestToast() == "لا يوجد اتصال بالراوتر" }
         assertEquals("", controller.get().text(R.id.tvDownload))
-        controller.pause().stop().destroy()
     }
 
     class ExitCalled(val status: Int) : SecurityException()
@@ -82,6 +79,10 @@ class RouterInfoActivityTest : RouterTest() {
         login()
         val controller = dashboard()
         val activity = controller.get()
+        waitFor { activity.findViewById<TextView>(R.id.tvStorage).text.isNotEmpty() }
+        // The loops stop first, so no command is left waiting on the connection that exit closes.
+        controller.pause()
+        Thread.sleep(500)
         activity.findViewById<Button>(R.id.btnDisconnect).performClick()
         var dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals("تأكيد الخروج", (shadowOf(dialog).customTitleView as TextView).text.toString())
@@ -107,7 +108,6 @@ class RouterInfoActivityTest : RouterTest() {
         assertEquals(0, exit!!.status)
         assertTrue(activity.isFinishing)
         waitFor { RouterSession.apiConnection == null }
-        controller.destroy()
     }
 
     @Test

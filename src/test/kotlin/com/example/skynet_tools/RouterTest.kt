@@ -23,8 +23,10 @@ abstract class RouterTest {
     private val controllers = mutableListOf<ActivityController<*>>()
 
     /** Builds and shows a screen; it is destroyed after the test, so its loops stop. */
-    fun <T : Activity> open(screen: Class<T>, intent: Intent? = null): T =
-        Robolectric.buildActivity(screen, intent).setup().also { controllers += it }.get()
+    fun <T : Activity> open(screen: Class<T>, intent: Intent? = null): T = build(screen, intent).get()
+
+    fun <T : Activity> build(screen: Class<T>, intent: Intent? = null): ActivityController<T> =
+        Robolectric.buildActivity(screen, intent).setup().also { controllers += it }
 
     @Before
     fun startRouter() {
