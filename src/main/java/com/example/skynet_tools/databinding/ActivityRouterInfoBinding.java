@@ -77,7 +77,14 @@ public final class ActivityRouterInfoBinding implements ViewBinding {
   @NonNull
   public final TextView tvVersion;
 
-  private ActivityRouterInfoBinding(@NonNull ScrollView rootView, @NonNull Button btnDisconnect, @NonNull Button btnFollowCards, @NonNull Button btnInstantCard, @NonNull Button btnManageCards, @NonNull Button btnReports, @NonNull Button btnSupport, @NonNull Button btnSupport3, @NonNull ProgressBar progressBar, @NonNull RecyclerView recyclerInterfaces, @NonNull TextView tvDownload, @NonNull TextView tvHotspotUsers, @NonNull TextView tvRouterIP, @NonNull TextView tvRouterName, @NonNull TextView tvStorage, @NonNull TextView tvTemperature, @NonNull TextView tvUpload, @NonNull TextView tvUptime, @NonNull TextView tvVersion) {
+  private ActivityRouterInfoBinding(@NonNull ScrollView rootView, @NonNull Button btnDisconnect,
+      @NonNull Button btnFollowCards, @NonNull Button btnInstantCard,
+      @NonNull Button btnManageCards, @NonNull Button btnReports, @NonNull Button btnSupport,
+      @NonNull Button btnSupport3, @NonNull ProgressBar progressBar,
+      @NonNull RecyclerView recyclerInterfaces, @NonNull TextView tvDownload,
+      @NonNull TextView tvHotspotUsers, @NonNull TextView tvRouterIP,
+      @NonNull TextView tvRouterName, @NonNull TextView tvStorage, @NonNull TextView tvTemperature,
+      @NonNull TextView tvUpload, @NonNull TextView tvUptime, @NonNull TextView tvVersion) {
     this.rootView = rootView;
     this.btnDisconnect = btnDisconnect;
     this.btnFollowCards = btnFollowCards;
@@ -233,7 +240,10 @@ public final class ActivityRouterInfoBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityRouterInfoBinding((ScrollView) rootView, btnDisconnect, btnFollowCards, btnInstantCard, btnManageCards, btnReports, btnSupport, btnSupport3, progressBar, recyclerInterfaces, tvDownload, tvHotspotUsers, tvRouterIP, tvRouterName, tvStorage, tvTemperature, tvUpload, tvUptime, tvVersion);
+      return new ActivityRouterInfoBinding((ScrollView) rootView, btnDisconnect, btnFollowCards,
+          btnInstantCard, btnManageCards, btnReports, btnSupport, btnSupport3, progressBar,
+          recyclerInterfaces, tvDownload, tvHotspotUsers, tvRouterIP, tvRouterName, tvStorage,
+          tvTemperature, tvUpload, tvUptime, tvVersion);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
