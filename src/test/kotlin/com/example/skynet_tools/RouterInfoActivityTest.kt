@@ -57,7 +57,10 @@ class RouterInfoActivityTest : RouterTest() {
         assertEquals("واجهة مراقبة: wlan1", ShadowToast.getTextOfLatestToast())
 
         controller.pause()
-        synchronized(router) { router.table("/system/health")[0]["value"] = "52" }
+        synchronized(router) {
+            router.table("/system/health")[0]["value"] = "52"
+            router.table("/interface")[0]["rx-bits-per-second"] = "4096"
+        }
         Thread.sleep(1500)
         waitFor { true }
         assertEquals("1.50 Mbps", activity.text(R.id.tvDownload))
