@@ -85,13 +85,18 @@ public class PieChart extends View {
         List<String> texts = new ArrayList<>();
         if (data == null) return texts;
         PieDataSet set = data.getDataSet();
-        float total = 0f;
-        for (PieEntry e : set.getEntries()) total += e.getValue();
+        float total = total(set);
         for (PieEntry e : set.getEntries()) {
             float value = usePercentValues && total > 0f ? e.getValue() / total * 100f : e.getValue();
             texts.add(set.getValueFormatter() != null ? set.getValueFormatter().getFormattedValue(value) : String.valueOf(value));
         }
         return texts;
+    }
+
+    private static float total(PieDataSet set) {
+        float total = 0f;
+        for (PieEntry e : set.getEntries()) total += e.getValue();
+        return total;
     }
 
     @Override
@@ -101,8 +106,7 @@ public class PieChart extends View {
         PieDataSet set = data.getDataSet();
         List<PieEntry> entries = set.getEntries();
         List<String> texts = getFormattedValues();
-        float total = 0f;
-        for (PieEntry e : entries) total += e.getValue();
+        float total = total(set);
         if (total <= 0f) return;
         float radius = Math.min(getWidth(), getHeight()) / 2f - 4f;
         float cx = getWidth() / 2f, cy = getHeight() / 2f;
