@@ -244,12 +244,12 @@ class RouterInfoActivity : AppCompatActivity() {
 
     // حلقة قياس الترافيك
     private fun monitorRouterLoop(ifaceName: String) {
-        // The interface name is fixed when the loop starts. A later tap changes monitoredInterface
-        // but takes effect only when onResume restarts the loop.
+        // Each pass asks for the interface picked last, so a tap takes effect within a pass; until
+        // a tap it is the one the loop started with.
         scope.launch {
             while (isActive) {
                 try {
-                    val traffic = safeExecute("/interface/monitor-traffic interface=$ifaceName once")
+                    val traffic = safeExecute("/interface/monitor-traffic interface=${monitoredInterface ?: ifaceName} once")
                     // A missing or non-numeric rate counts as 0, shown as "0 bps".
                     val rxBits = traffic?.getOrNull(0)?.get("rx-bits-per-second")?.toString()?.toLongOrNull() ?: 0L
                     val txBits = traffic?.getOrNull(0)?.get("tx-bits-per-second")?.toString()?.toLongOrNull() ?: 0L

@@ -55,17 +55,20 @@ class RouterInfoActivityTest : RouterTest() {
         assertEquals(Color.GREEN, (grid.getChildAt(0).findViewById<android.view.View>(R.id.statusIndicator).background as ColorDrawable).color)
         wlan.performClick()
         assertEquals("واجهة مراقبة: wlan1", ShadowToast.getTextOfLatestToast())
+        // The rates follow the tap while the screen stays in front.
+        waitFor { activity.text(R.id.tvDownload) == "2.0 kbps" }
+        assertEquals("512 bps", activity.text(R.id.tvUpload))
 
         controller.pause()
         synchronized(router) {
             router.table("/system/health")[0]["value"] = "52"
-            router.table("/interface")[0]["rx-bits-per-second"] = "4096"
+            router.table("/interface")[1]["rx-bits-per-second"] = "4096"
         }
         Thread.sleep(1500)
         waitFor { true }
-        assertEquals("1.50 Mbps", activity.text(R.id.tvDownload))
+        assertEquals("2.0 kbps", activity.text(R.id.tvDownload))
         controller.resume()
-        waitFor { activity.text(R.id.tvDownload) == "2.0 kbps" && activity.text(R.id.tvTemperature) == "52" }
+        waitFor { activity.text(R.id.tvDownload) == "4.0 kbps" && activity.text(R.id.tvTemperature) == "52" }
     }
 
     @Test
