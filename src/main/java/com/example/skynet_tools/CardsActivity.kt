@@ -372,11 +372,11 @@ class CardsActivity : AppCompatActivity() {
                         user["name"]?.contains(query, true) == true ||
                                 comment.contains(query, true)
 
-                // The date only matches as a substring of the comment, in the "M/dd/yy" form
-                // produced by the picker.
+                // The picked "M/dd/yy" date matches when the comment holds it whole, also in the
+                // "MM/dd/yy" form, and not as the tail of another date (2/03/26 in 12/03/26).
                 val matchDate =
                     selectedDateFilter == null ||
-                            comment.contains(selectedDateFilter!!)
+                            Regex("(?<!\\d)0?${Regex.escape(selectedDateFilter!!)}(?!\\d)").containsMatchIn(comment)
 
                 matchProfile && matchSearch && matchDate
             }

@@ -97,6 +97,22 @@ class CardsActivityTest : RouterTest() {
         assertEquals(listOf("Used"), filter("p1", "uSED"))
         assertEquals(listOf("live"), filter("جميع الكروت والباقات", "abc"))
         assertEquals(emptyList<String>(), filter("default", "default-trial"))
+
+        // A picked date matches whole, in either form, and not as the tail of another date.
+        activity.allUsersCache = listOf(
+            mapOf("name" to "dec3", "comment" to "12/03/26"), mapOf("name" to "feb3", "comment" to "2/03/26"),
+            mapOf("name" to "jan5", "comment" to "01/05/26")
+        )
+        fun pickDate(month: Int, day: Int) {
+            activity.findViewById<ImageButton>(R.id.btnCalendar).performClick()
+            val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+            picker.updateDate(2026, month, day)
+            picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        }
+        pickDate(1, 3)
+        assertEquals(listOf("feb3"), filter("جميع الكروت والباقات"))
+        pickDate(0, 5)
+        assertEquals(listOf("jan5"), filter("جميع الكروت والباقات"))
     }
 
     @Test
