@@ -333,6 +333,9 @@ class CardsActivity : AppCompatActivity() {
             // This takes a snapshot of the list reference, so a poll that swaps the cache
             // mid-filter cannot change what is being filtered.
             val baseList = allUsersCache
+            // The picked "M/dd/yy" date matches when the comment holds it whole, also in the
+            // "MM/dd/yy" form, and not as the tail of another date (2/03/26 in 12/03/26).
+            val dateRegex = selectedDateFilter?.let { Regex("(?<!\\d)0?${Regex.escape(it)}(?!\\d)") }
 
             val filtered = baseList.filter { user ->
 
@@ -372,11 +375,9 @@ class CardsActivity : AppCompatActivity() {
                         user["name"]?.contains(query, true) == true ||
                                 comment.contains(query, true)
 
-                // The picked "M/dd/yy" date matches when the comment holds it whole, also in the
-                // "MM/dd/yy" form, and not as the tail of another date (2/03/26 in 12/03/26).
                 val matchDate =
-                    selectedDateFilter == null ||
-                            Regex("(?<!\\d)0?${Regex.escape(selectedDateFilter!!)}(?!\\d)").containsMatchIn(comment)
+                    dateRegex == null ||
+                            dateRegex.containsMatchIn(comment)
 
                 matchProfile && matchSearch && matchDate
             }
