@@ -128,7 +128,7 @@ class CardsActivity : AppCompatActivity() {
         return try {
             openFileInput("brand_name.txt")
                 .bufferedReader()
-                .readText()
+                .use { it.readText() }
                 .trim()
                 .ifBlank { "SKYNET" }
 
@@ -439,8 +439,10 @@ class CardsActivity : AppCompatActivity() {
                 // export.
                 val inputStream = resources.openRawResource(R.font.cairo_medium)
                 val tempFile = File(cacheDir, "cairo_medium.ttf")
-                FileOutputStream(tempFile).use { out ->
-                    inputStream.copyTo(out)
+                inputStream.use {
+                    FileOutputStream(tempFile).use { out ->
+                        inputStream.copyTo(out)
+                    }
                 }
 
                 val cairoMedium =

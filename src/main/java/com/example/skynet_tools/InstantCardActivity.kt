@@ -35,6 +35,7 @@ import java.util.UUID
 import java.security.SecureRandom
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
@@ -51,6 +52,7 @@ class InstantCardActivity : AppCompatActivity() {
      * SecureRandom makes card numbers hard to predict from ones issued before.
      */
     private val cardRandom = SecureRandom()
+    private var cardJob: Job? = null
 
     private var bluetoothAdapter: BluetoothAdapter? = null
     private var bluetoothSocket: BluetoothSocket? = null
@@ -101,7 +103,9 @@ class InstantCardActivity : AppCompatActivity() {
 
     /** 🔹 إنشاء وطباعة الكرت مباشرة */
     private fun generateAndPrintCard(profile: String, font: Typeface?) {
-        scope.launch {
+        // A tap while a card is still being made starts no second card for the same sale.
+        if (cardJob?.isActive == true) return
+        cardJob = scope.launch {
             // The date is fixed once before the retries, so the router comment, the screen and the
             // print all carry the same value. Locale.ENGLISH keeps the digits ASCII for the router
             // command.
@@ -223,7 +227,7 @@ class InstantCardActivity : AppCompatActivity() {
     }
 
     /** 📄 طباعة الكرت عبر البلوتوث (يستخدم اسم الطابعة المحفوظ دائمًا) */
-    private fun printCardToBluetooth(cardNumber: String, profile: String, date: String) {
+    private suspend fun printCardToBluetooth(cardNumber: String, profile: String, date: String) {
         // With no saved printer the card is created but nothing is printed, and no message is
         // shown.
         val printerName = prefs.getString("printer_name", null) ?: return
@@ -238,36 +242,40 @@ class InstantCardActivity : AppCompatActivity() {
         try {
             // This is the standard Serial Port Profile UUID used by RFCOMM serial printers.
             val uuid = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB")
-            bluetoothSocket = device.createRfcommSocketToServiceRecord(uuid)
-            bluetoothSocket?.connect()
-            outputStream = bluetoothSocket?.outputStream
+            // Connecting and writing block until the printer answers, so they run off the main
+            // thread.
+            withContext(Dispatchers.IO) {
+                bluetoothSocket = device.createRfcommSocketToServiceRecord(uuid)
+                bluetoothSocket?.connect()
+                outputStream = bluetoothSocket?.outputStream
 
-            // ✅ جلب اسم الشركة مباشرة من الملف
-            val brandName = getBrandName()
+                // ✅ جلب اسم الشركة مباشرة من الملف
+                val brandName = getBrandName()
 
-            // The control bytes are all below 0x80, so they stay single bytes when the string is
-            // encoded again. The brand name and profile are sent as UTF-8 bytes by toByteArray().
-            val text = buildString {
-                append("-----------------------------\n")
-                append(String(byteArrayOf(0x1B, 0x61, 0x01))) // توسيط للطابعة الحرارية
+                // The control bytes are all below 0x80, so they stay single bytes when the string is
+                // encoded again. The brand name and profile are sent as UTF-8 bytes by toByteArray().
+                val text = buildString {
+                    append("-----------------------------\n")
+                    append(String(byteArrayOf(0x1B, 0x61, 0x01))) // توسيط للطابعة الحرارية
 
-                // 🔸 طباعة الاسم بالخط العريض (Bold)
-                append(String(byteArrayOf(0x1B, 0x45, 0x01))) // فعل الخط العريض
-                append("\n$brandName\n")
-                append(String(byteArrayOf(0x1B, 0x45, 0x00))) // إيقاف الخط العريض
+                    // 🔸 طباعة الاسم بالخط العريض (Bold)
+                    append(String(byteArrayOf(0x1B, 0x45, 0x01))) // فعل الخط العريض
+                    append("\n$brandName\n")
+                    append(String(byteArrayOf(0x1B, 0x45, 0x00))) // إيقاف الخط العريض
 
-                append(String(byteArrayOf(0x1B, 0x61, 0x00))) // العودة إلى اليسار
-                append("-----------------------------\n")
+                    append(String(byteArrayOf(0x1B, 0x61, 0x00))) // العودة إلى اليسار
+                    append("-----------------------------\n")
 
-                // 🔹 بقية الكرت
-                append("Card: $cardNumber\n")
-                append("PROFILE: $profile\n")
-                append("-----------------------------\n")
-                append("brightlink.example - +15550100000\n")
-                append("-----------------------------\n\n\n")
+                    // 🔹 بقية الكرت
+                    append("Card: $cardNumber\n")
+                    append("PROFILE: $profile\n")
+                    append("-----------------------------\n")
+                    append("brightlink.example - +15550100000\n")
+                    append("-----------------------------\n\n\n")
+                }
+                outputStream?.write(text.toByteArray())
+                outputStream?.flush()
             }
-            outputStream?.write(text.toByteArray())
-            outputStream?.flush()
 
             Toast.makeText(this, "✅ تم إرسال الكرت للطابعة", Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {

@@ -246,6 +246,8 @@ class ManageCardsActivity : AppCompatActivity() {
         progressBar.progress = 0
         progressBar.max = generatedCards.size
         btnExport.isEnabled = false
+        // Generating replaces the list that the export is still reading, so it waits for the export.
+        btnGenerate.isEnabled = false
 
         // إضافة TextView لإظهار العدد
         val progressText = TextView(this).apply {
@@ -274,12 +276,13 @@ class ManageCardsActivity : AppCompatActivity() {
                 }
 
                 // The order matters here: createCardsPdf reads generatedCards and returns early if
-                // it is empty, so it must run before the clear.
+                // it is empty, so it must run before the clear. Cards whose PDF failed stay listed.
                 withContext(Dispatchers.Main) {
-                    createCardsPdf()
-                    generatedCards.clear()
-                    adapter.notifyDataSetChanged()
-                    tvTotalCards.text = " تم انشاء 0 كرت "
+                    if (createCardsPdf()) {
+                        generatedCards.clear()
+                        adapter.notifyDataSetChanged()
+                        tvTotalCards.text = " تم انشاء 0 كرت "
+                    }
                     // progressBar.max still holds the exported count, because the list has already
                     // been cleared.
                     progressText.text = "تم تصدير ${progressBar.max} بنجاح"
@@ -296,20 +299,21 @@ class ManageCardsActivity : AppCompatActivity() {
                     Toast.makeText(this@ManageCardsActivity, "خطأ أثناء التصدير: ${e.message}", Toast.LENGTH_LONG).show()
                 }
             } finally {
-                // Re-enables export whether the router commands succeeded or threw.
+                // Re-enables export and generate whether the router commands succeeded or threw.
                 withContext(Dispatchers.Main) {
                     btnExport.isEnabled = true
+                    btnGenerate.isEnabled = true
                 }
             }
         }
     }
 
     // إنشاء ملف PDF في Downloads عبر MediaStore
-    private fun createCardsPdf() {
+    private fun createCardsPdf(): Boolean {
         try {
             if (generatedCards.isEmpty()) {
                 Toast.makeText(this, "لا توجد كروت لإنشاء ملف PDF", Toast.LENGTH_LONG).show()
-                return
+                return false
             }
 
             val filename = "Exported_Cards_${System.currentTimeMillis()}.pdf"
@@ -324,7 +328,7 @@ class ManageCardsActivity : AppCompatActivity() {
             val uri = resolver.insert(MediaStore.Files.getContentUri("external"), contentValues)
             if (uri == null) {
                 Toast.makeText(this, "⚠️ فشل إنشاء ملف PDF في Downloads!", Toast.LENGTH_LONG).show()
-                return
+                return false
             }
 
             // use closes the stream after document.close. The return inside it exits
@@ -332,7 +336,7 @@ class ManageCardsActivity : AppCompatActivity() {
             resolver.openOutputStream(uri).use { outputStream ->
                 if (outputStream == null) {
                     Toast.makeText(this, "⚠️ فشل الوصول إلى مجرى الإخراج للملف", Toast.LENGTH_LONG).show()
-                    return
+                    return false
                 }
                 val document = Document(PageSize.A4)
                 PdfWriter.getInstance(document, outputStream)
@@ -340,7 +344,7 @@ class ManageCardsActivity : AppCompatActivity() {
 
                 // تحميل الصورة
                 val bitmapStream = resources.openRawResource(R.drawable.ic_wifi)
-                val bitmapBytes = bitmapStream.readBytes()
+                val bitmapBytes = bitmapStream.use { it.readBytes() }
                 val wifiImage = Image.getInstance(bitmapBytes).apply {
                     scaleToFit(30f, 30f)
                     alignment = Element.ALIGN_CENTER
@@ -348,8 +352,9 @@ class ManageCardsActivity : AppCompatActivity() {
 
                 val columns = 6
                 val rowsPerPage = 14
-                // 6 columns by 14 rows gives 84 cards per page. For example, 200 cards fill pages
-                // of 84, 84 and 32.
+                // 6 columns by 14 rows gives 84 cards per table, each table starting a page; a table
+                // taller than the page runs on to the next. For example, 200 cards make tables of
+                // 84, 84 and 32.
                 val cardsPerPage = columns * rowsPerPage
                 var i = 0
 
@@ -357,7 +362,7 @@ class ManageCardsActivity : AppCompatActivity() {
                 val brandName = getBrandName()
 
                 while (i < generatedCards.size) {
-                    // Each page takes at most cardsPerPage cards, starting at offset i.
+                    // Each table takes at most cardsPerPage cards, starting at offset i.
                     val pageCards = generatedCards.subList(i, minOf(i + cardsPerPage, generatedCards.size))
                     val table = PdfPTable(columns).apply { widthPercentage = 100f }
 
@@ -376,10 +381,10 @@ class ManageCardsActivity : AppCompatActivity() {
                         // cacheDir first.
                         val fontFile = File(cacheDir, "cairo_medium.ttf").apply {
                             val inputStream = resources.openRawResource(R.font.cairo_medium)
-                            outputStream().use { fileOutputStream -> inputStream.copyTo(fileOutputStream) }
+                            inputStream.use { outputStream().use { fileOutputStream -> it.copyTo(fileOutputStream) } }
                         }
 
-                        // IDENTITY_H with EMBEDDED lets the Arabic brand text render without
+                        // IDENTITY_H with EMBEDDED lets the brand and the Arabic labels render without
                         // relying on fonts installed on the reader's device.
                         val cairo = BaseFont.createFont(
                             fontFile.absolutePath,
@@ -390,9 +395,9 @@ class ManageCardsActivity : AppCompatActivity() {
                         val fontBrand = Font(cairo, 8f, Font.BOLD)
 
                         p.add(Paragraph(brandName, fontBrand).apply { alignment = Element.ALIGN_CENTER })
-                        p.add(Paragraph("رقم الكرت ${card.number}", Font(Font.FontFamily.HELVETICA, 10f, Font.BOLD)).apply { alignment = Element.ALIGN_CENTER })
-                        p.add(Paragraph("الباقة ${card.profile}", Font(Font.FontFamily.HELVETICA, 7f)).apply { alignment = Element.ALIGN_CENTER })
-                        p.add(Paragraph("تسلسلي ${card.index}", Font(Font.FontFamily.HELVETICA, 5f)))
+                        p.add(Paragraph("رقم الكرت ${card.number}", Font(cairo, 10f, Font.BOLD)).apply { alignment = Element.ALIGN_CENTER })
+                        p.add(Paragraph("الباقة ${card.profile}", Font(cairo, 7f)).apply { alignment = Element.ALIGN_CENTER })
+                        p.add(Paragraph("تسلسلي ${card.index}", Font(cairo, 5f)))
 
                         cell.addElement(p)
                         table.addCell(cell)
@@ -411,7 +416,7 @@ class ManageCardsActivity : AppCompatActivity() {
 
                     document.add(table)
                     i += pageCards.size
-                    // A new page is started only between pages, so no blank page ends the file.
+                    // A new page is started only between tables, so no blank page ends the file.
                     if (i < generatedCards.size) document.newPage()
                 }
 
@@ -426,9 +431,11 @@ class ManageCardsActivity : AppCompatActivity() {
                 addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             }
             startActivity(Intent.createChooser(shareIntent, "مشاركة ملف الكروت"))
+            return true
         } catch (e: Exception) {
             e.printStackTrace()
             Toast.makeText(this, "⚠️ خطأ في إنشاء ملف PDF: ${e.message}", Toast.LENGTH_LONG).show()
+            return false
         }
     }
 

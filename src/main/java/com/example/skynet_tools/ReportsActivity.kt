@@ -85,6 +85,8 @@ class ReportsActivity : AppCompatActivity() {
 
         // ✅ زر تحديث يدوي لإعادة تحميل التقرير
         binding.btnRefresh.setOnClickListener {
+            // Refresh drops the cached scripts so sales made since then are fetched.
+            cachedScripts = null
             loadSalesFile()
         }
 
@@ -97,7 +99,7 @@ class ReportsActivity : AppCompatActivity() {
                 DatePickerDialog(
                         this,
                         { _, year, month, day ->
-                            val date = dateFormat.format(GregorianCalendar(year, month, day).time)
+                            val date = synchronized(dateFormat) { dateFormat.format(GregorianCalendar(year, month, day).time) }
                             if (isFrom) {
                                 fromDate = date
                                 binding.btnFromDate.text = "\u0645\u0646: $date"
@@ -168,12 +170,16 @@ class ReportsActivity : AppCompatActivity() {
                     // midnight of their day.
                     if (fromDate != null && toDate != null) {
                         try {
-                            val recordDate = dateFormat.parse(rawDate)
-                            val startDate = dateFormat.parse(fromDate!!)
-                            val endDate = dateFormat.parse(toDate!!)
-                            // A record date that does not parse throws here and the record is kept
-                            // in the report rather than dropped.
-                            if (recordDate.before(startDate) || recordDate.after(endDate)) isInRange = false
+                            // The format is shared with the picker and with other loads, so one
+                            // thread at a time uses it.
+                            synchronized(dateFormat) {
+                                val recordDate = dateFormat.parse(rawDate)
+                                val startDate = dateFormat.parse(fromDate!!)
+                                val endDate = dateFormat.parse(toDate!!)
+                                // A record date that does not parse throws here and the record is
+                                // kept in the report rather than dropped.
+                                if (recordDate.before(startDate) || recordDate.after(endDate)) isInRange = false
+                            }
                         } catch (e: Exception) { isInRange = true }
                     }
 
@@ -298,6 +304,9 @@ class ReportsActivity : AppCompatActivity() {
                     }
                     binding.reportContainer.addView(err)
                 }
+            } finally {
+                // Every way out of the load, not only a shown report, hides the progress bar.
+                withContext(Dispatchers.Main) { binding.progressBar.visibility = View.GONE }
             }
         }
     }

@@ -56,7 +56,7 @@ class SettingsActivity : AppCompatActivity() {
         return try {
             // Reads the whole file. Any failure, such as the file not existing before the first
             // save, gives "SKYNET".
-            openFileInput(fileName).bufferedReader().readText()
+            openFileInput(fileName).bufferedReader().use { it.readText() }
         } catch (e: Exception) {
             "SKYNET"
         }

@@ -52,9 +52,9 @@ class InstantCardActivityTest : RouterTest() {
         return activity
     }
 
-    private fun InstantCardActivity.makeCard(profile: String): String {
+    private fun InstantCardActivity.makeCard(profile: String, taps: Int = 1): String {
         profileButtons().first { it.text == profile }.performClick()
-        findViewById<Button>(R.id.btnPrint).performClick()
+        repeat(taps) { findViewById<Button>(R.id.btnPrint).performClick() }
         val number = findViewById<TextView>(R.id.tvCardNumber)
         waitFor { number.text.startsWith("رقم الكرت: ") }
         return number.text.removePrefix("رقم الكرت: ").toString()
@@ -89,13 +89,13 @@ class InstantCardActivityTest : RouterTest() {
         app.openFileOutput("brand_name.txt", Context.MODE_PRIVATE).use { it.write("MyNet".toByteArray()) }
         val activity = screen()
         val number = activity.makeCard("1-hour")
+        waitFor { ShadowToast.getTextOfLatestToast() == "✅ تم إرسال الكرت للطابعة" }
         val socket = InstantCardActivity::class.java.getDeclaredField("bluetoothSocket")
             .apply { isAccessible = true }.get(activity) as BluetoothSocket
         val printed = shadowOf(socket).outputStreamSink.let { sink -> ByteArray(sink.available()).also { sink.read(it) } }
         val text = String(printed)
         assertTrue(text.contains("\nMyNet\n"))
         assertTrue(text.contains("Card: $number\nPROFILE: 1-hour\n"))
-        assertEquals("✅ تم إرسال الكرت للطابعة", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
@@ -134,7 +134,10 @@ class InstantCardActivityTest : RouterTest() {
         assertEquals("⚠️ يرجى منح صلاحية البلوتوث أولاً", ShadowToast.getTextOfLatestToast())
 
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT)
-        activity.makeCard("1-hour")
+        // A second tap while the card is being made makes no second card.
+        activity.makeCard("1-hour", taps = 2)
         waitFor { ShadowToast.getTextOfLatestToast() == "⚠️ لم يتم العثور على الطابعة Gone" }
+        Thread.sleep(500)
+        assertEquals(before + 1, users().size)
     }
 }

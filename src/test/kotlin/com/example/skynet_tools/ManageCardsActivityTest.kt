@@ -1,15 +1,19 @@
 package com.example.skynet_tools
 
 import android.content.Intent
+import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import java.io.IOException
+import java.io.OutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -65,14 +69,20 @@ class ManageCardsActivityTest : RouterTest() {
         val numbers = activity.cards().map { it.number }
         val pdf = capturePdf(activity)
         activity.findViewById<Button>(R.id.btnExport).performClick()
+        // Generating waits for the export, which still reads the list.
+        assertFalse(activity.findViewById<Button>(R.id.btnGenerate).isEnabled)
         var chooser: Intent? = null
         waitFor { shadowOf(activity).nextStartedActivity?.also { chooser = it } != null }
+        assertTrue(activity.findViewById<Button>(R.id.btnGenerate).isEnabled)
         assertEquals(Intent.ACTION_CHOOSER, chooser!!.action)
         val onRouter = synchronized(router) { router.table("/ip/hotspot/user").associateBy { it["name"] } }
         assertTrue(numbers.all { onRouter[it]?.get("profile") == "1-hour" && onRouter[it]?.get("comment") == today })
         val pages = pdfPages(pdf)
-        assertEquals(2, pages.size)
+        // The second table of cards starts a page of its own.
+        assertEquals(numbers.drop(84), numbers.filter { pages.last().contains(it) })
         assertTrue(pages[0].contains("SKYNET"))
+        // The Arabic labels are drawn in a font that has their letters.
+        assertTrue(pages[0].any { it in '\u0600'..'\u06FF' || it in '\uFB50'..'\uFEFF' })
         assertTrue(numbers.all { n -> pages.any { it.contains(n) } })
         assertTrue(activity.cards().isEmpty())
         assertEquals(" تم انشاء 0 كرت ", activity.findViewById<TextView>(R.id.tvTotalCards).text.toString())
@@ -91,6 +101,15 @@ class ManageCardsActivityTest : RouterTest() {
         }
         activity.generate(1, "1001")
         assertEquals("لا يمكن إدخال عدد أكبر من 1000", ShadowToast.getTextOfLatestToast())
+
+        // A PDF that cannot be written keeps the exported cards listed.
+        activity.generate(1, "3")
+        waitFor { activity.cards().size == 3 }
+        shadowOf(activity.contentResolver).registerOutputStream(Uri.parse("content://media/external/file/1"),
+            object : OutputStream() { override fun write(b: Int) = throw IOException("disk full") })
+        activity.findViewById<Button>(R.id.btnExport).performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == "⚠️ خطأ في إنشاء ملف PDF: disk full" }
+        assertEquals(3, activity.cards().size)
         activity.generate(1, "1000")
         waitFor { activity.cards().size == 1000 }
     }

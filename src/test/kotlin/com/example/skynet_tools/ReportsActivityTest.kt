@@ -2,6 +2,7 @@ package com.example.skynet_tools
 
 import android.app.DatePickerDialog
 import android.content.DialogInterface
+import android.view.View
 import android.widget.Button
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -17,6 +18,8 @@ import org.robolectric.shadows.ShadowToast
 class ReportsActivityTest : RouterTest() {
 
     private fun ReportsActivity.title() = findViewById<TextView>(R.id.tvReportsTitle).text.toString()
+
+    private fun ReportsActivity.loading() = findViewById<View>(R.id.progressBar).visibility == View.VISIBLE
 
     private fun ReportsActivity.cards(): List<String> {
         val container = findViewById<LinearLayout>(R.id.reportContainer)
@@ -41,6 +44,11 @@ class ReportsActivityTest : RouterTest() {
         assertEquals(listOf("1-hour" to 3f, "1-day" to 2f, "1-week" to 1f), chart.data.dataSet.entries.map { it.label to it.value })
         assertEquals(listOf("50%", "33%", "17%"), chart.formattedValues)
         assertEquals(false, chart.description.isEnabled)
+
+        // Refresh fetches a sale made since the report was shown.
+        synchronized(router) { router.table("/system/script") += mutableMapOf(".id" to "*F0", "name" to "Dec/16/2026-|-09:00:00-|-567890123-|-500-|-10.5.50.27-|-AA:BB:CC:DD:EE:08-|-1h-|-1-hour", "comment" to "skynet") }
+        activity.findViewById<Button>(R.id.btnRefresh).performClick()
+        waitFor { activity.title() == "نتائج التحليل (7 كرت تم استخدامه)" }
     }
 
     @Test
@@ -65,17 +73,17 @@ class ReportsActivityTest : RouterTest() {
 
     @Test
     fun messagesForNoConnectionNoScriptsAndNoMarker() {
-        open(ReportsActivity::class.java)
-        waitFor { ShadowToast.getTextOfLatestToast() == "غير متصل بالراوتر!" }
+        val offline = open(ReportsActivity::class.java)
+        waitFor { ShadowToast.getTextOfLatestToast() == "غير متصل بالراوتر!" && !offline.loading() }
 
         login()
         val scripts = synchronized(router) { router.table("/system/script") }
         val saved = synchronized(router) { scripts.toList().also { scripts.clear() } }
         val empty = open(ReportsActivity::class.java)
-        waitFor { empty.title() == "الراوتر مشغول !" }
+        waitFor { empty.title() == "الراوتر مشغول !" && !empty.loading() }
 
         synchronized(router) { scripts += saved.filter { it["comment"] == "backup" } }
         val unmarked = open(ReportsActivity::class.java)
-        waitFor { unmarked.title() == "لا توجد كروت تحتوي على skynet في التعليق!" }
+        waitFor { unmarked.title() == "لا توجد كروت تحتوي على skynet في التعليق!" && !unmarked.loading() }
     }
 }
