@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 /**
  * Binds hotspot users, each a map of router field names to string values. Row controls send
@@ -183,13 +184,15 @@ class HotspotUsersAdapter(
 
             // ✅ تنفيذ أمر في ميكروتك في الخلفية
             CoroutineScope(Dispatchers.IO).launch {
-                try {
-                    val api = RouterSession.apiConnection
-                    // A null apiConnection makes this a no-op, and any exception is swallowed, so
-                    // the switch keeps its new state whatever the router replies.
-                    api?.execute("/ip/hotspot/user/set .id=${user[".id"]} disabled=${if (isChecked) "no" else "yes"}")
-                } catch (_: Exception) {
-                    // لا حاجة لطباعة أخطاء إن لم تكن مطلوبة
+                // The row's map takes the new state only once the router has it, and the row is
+                // bound again from it, so a failed command, or none sent for want of a
+                // connection, puts the switch back.
+                val done = RouterSession.executeUserCommand("/ip/hotspot/user/set .id=${user[".id"]} disabled=${if (isChecked) "no" else "yes"}")
+                withContext(Dispatchers.Main) {
+                    val index = users.indexOf(user)
+                    if (index < 0) return@withContext
+                    if (done) users[index] = user + ("disabled" to (!isChecked).toString())
+                    notifyItemChanged(index)
                 }
             }
         }
@@ -215,6 +218,12 @@ class HotspotUsersAdapter(
             CoroutineScope(Dispatchers.IO).launch {
                 try {
                     RouterSession.apiConnection?.execute("/ip/hotspot/user/remove .id=${user[".id"]}")
+                        ?: return@launch
+                    // The removed user's row goes at once.
+                    withContext(Dispatchers.Main) {
+                        val index = users.indexOf(user)
+                        if (index >= 0) { users.removeAt(index); notifyItemRemoved(index) }
+                    }
                 } catch (_: Exception) { }
             }
         }

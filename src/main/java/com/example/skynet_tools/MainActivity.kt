@@ -47,7 +47,8 @@ class MainActivity : AppCompatActivity() {
 
         // زر الاتصال
         binding.btnConnect.setOnClickListener {
-            val username = "api-user"
+            // An empty username field keeps the built-in account.
+            val username = binding.etUsername.text.toString().ifEmpty { "api-user" }
             val password = binding.etPassword.text.toString()
             val routerAddress = binding.etIPAddress.text.toString()
 
@@ -63,7 +64,8 @@ class MainActivity : AppCompatActivity() {
                     val port = if (parts.size > 1) parts[1].toInt() else 8728
 
                     val api = ApiConnection.connect(SocketFactory.getDefault(), host, port, 2000)
-                    api.login(username, password)
+                    // A refused login closes the connection it opened.
+                    try { api.login(username, password) } catch (e: Exception) { api.close(); throw e }
 
                     RouterSession.routerIP = host
                     RouterSession.routerPort = port
@@ -112,11 +114,12 @@ class MainActivity : AppCompatActivity() {
                         // نحاول الاتصال وجلب الاسم
                         var routerName = "MikroTik Router"
                         try {
-                            val api = ApiConnection.connect(ip)
-                            api.login("admin", "")
-                            val info = api.execute("/system/identity/print")
-                            if (info.isNotEmpty()) routerName = info[0]["name"] ?: routerName
-                            api.close()
+                            // use closes the connection also when the login is refused.
+                            ApiConnection.connect(ip).use { api ->
+                                api.login("admin", "")
+                                val info = api.execute("/system/identity/print")
+                                if (info.isNotEmpty()) routerName = info[0]["name"] ?: routerName
+                            }
                         } catch (_: Exception) {}
 
                         foundRouters.add(RouterDevice(ip, routerName))

@@ -142,7 +142,7 @@ class RouterInfoActivity : AppCompatActivity() {
             startActivity(intent)
         }
 
-        // Header fields are loaded only here; onResume restarts the loops but not this load.
+        // Header fields are loaded here, and again in onResume only when a pause cut this load short.
         loadRouterData()
     }
 
@@ -172,7 +172,8 @@ class RouterInfoActivity : AppCompatActivity() {
                 for (iface in ifaces) {
                     val ifaceName = iface["name"]?.toString() ?: continue
                     val ifaceType = iface["type"]?.toString() ?: ""
-                    val ifaceDisabled = iface["running"]?.toString() ?: iface["disabled"]?.toString() ?: "false"
+                    // A disabled interface is down also when the reply lacks the running field.
+                    val ifaceDisabled = iface["running"]?.toString() ?: iface["disabled"]?.toString()?.takeIf { it != "true" } ?: "false"
                     val isUp = ifaceDisabled.equals("true", ignoreCase = true) || ifaceDisabled == "1"
 
                     if (ifaceType.contains("ether", ignoreCase = true) ||
@@ -186,7 +187,7 @@ class RouterInfoActivity : AppCompatActivity() {
 
                 // This fallback lists every named interface, with an empty type and up=true, when
                 // none matched the type filter. The periodic refresh in monitorInterfacesLoop
-                // applies only the filter, so it replaces this list after its first pass.
+                // falls back the same way.
                 if (ifaceList.isEmpty()) {
                     for (iface in ifaces) {
                         val ifaceName = iface["name"]?.toString() ?: continue
@@ -302,10 +303,16 @@ class RouterInfoActivity : AppCompatActivity() {
                     for (iface in ifaces) {
                         val name = iface["name"]?.toString() ?: continue
                         val type = iface["type"]?.toString() ?: ""
-                        val disabled = iface["running"]?.toString() ?: iface["disabled"]?.toString() ?: "false"
+                        val disabled = iface["running"]?.toString() ?: iface["disabled"]?.toString()?.takeIf { it != "true" } ?: "false"
                         val isUp = disabled.equals("true", ignoreCase = true) || disabled == "1"
                         if (type.contains("ether", ignoreCase = true) || type.contains("wlan", ignoreCase = true) || type.contains("wifi", ignoreCase = true) || type.contains("wireless", ignoreCase = true)) {
                             ifaceList.add(RouterInterface(name, type, isUp))
+                        }
+                    }
+                    if (ifaceList.isEmpty()) {
+                        for (iface in ifaces) {
+                            val name = iface["name"]?.toString() ?: continue
+                            ifaceList.add(RouterInterface(name, "", true))
                         }
                     }
                     withContext(Dispatchers.Main) { adapter.updateList(ifaceList) }
@@ -409,6 +416,9 @@ class RouterInfoActivity : AppCompatActivity() {
         // عند العودة إلى الشاشة بعد إلغاء الـ scope، إنشاء scope جديد وإعادة بدء المراقبة
         if (!scope.isActive) {
             scope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+            // A first load cut short by the pause left its progress bar showing; it runs again and
+            // starts the loops itself.
+            if (binding.progressBar.visibility == View.VISIBLE) return loadRouterData()
             monitoredInterface?.let { monitorRouterLoop(it) }
             monitorTemperatureLoop()
             monitorInterfacesLoop()

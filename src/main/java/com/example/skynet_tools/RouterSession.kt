@@ -45,6 +45,8 @@ object RouterSession {
 
     private val commandLock = Mutex()
 
+    private val reconnectLock = Mutex()
+
     /** دالة تنفيذ الأوامر الآمنة */
     suspend fun safeExecute(command: String): List<Map<String, Any>>? {
         connectionLock.withLock {
@@ -69,7 +71,8 @@ object RouterSession {
         commandLock.withLock {
             repeat(2) {
                 try {
-                    apiConnection?.execute(command)
+                    // Without a connection nothing is sent, and that is no success.
+                    apiConnection?.execute(command) ?: return false
                     return true
                 } catch (_: Exception) {
                     isConnected.set(false)
@@ -82,31 +85,35 @@ object RouterSession {
 
     /** إعادة الاتصال مع retry */
     private suspend fun attemptReconnect(maxRetries: Int = 5, delayMillis: Long = 2000) {
-        repeat(maxRetries) {
-            // Stops as soon as a try succeeds, so 5 tries with 2000 ms waits happen only when
-            // every try fails.
-            if (isConnected.get()) return
-            try {
-                // The old connection is closed before a new one is opened; close errors are
-                // ignored.
-                apiConnection?.close()
-            } catch (_: Exception) {}
+        reconnectLock.withLock {
+            // One reconnect at a time: a caller that waited here finds the connection already made
+            // by the other and returns, so neither closes the other's new connection.
+            repeat(maxRetries) {
+                // Stops as soon as a try succeeds, so 5 tries with 2000 ms waits happen only when
+                // every try fails.
+                if (isConnected.get()) return
+                try {
+                    // The old connection is closed before a new one is opened; close errors are
+                    // ignored.
+                    apiConnection?.close()
+                } catch (_: Exception) {}
 
-            return@repeat try {
-                val conn = ApiConnection.connect(
-                    SocketFactory.getDefault(),
-                    routerIP,
-                    routerPort,
-                    5000
-                )
-                conn.login(username, password)
-                // The connection is replaced only after login succeeds.
-                apiConnection = conn
+                return@repeat try {
+                    val conn = ApiConnection.connect(
+                        SocketFactory.getDefault(),
+                        routerIP,
+                        routerPort,
+                        5000
+                    )
+                    conn.login(username, password)
+                    // The connection is replaced only after login succeeds.
+                    apiConnection = conn
 
-                isConnected.set(true)
-            } catch (e: Exception) {
-                isConnected.set(false)
-                delay(delayMillis)
+                    isConnected.set(true)
+                } catch (e: Exception) {
+                    isConnected.set(false)
+                    delay(delayMillis)
+                }
             }
         }
     }

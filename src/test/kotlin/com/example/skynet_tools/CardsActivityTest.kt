@@ -144,6 +144,34 @@ class CardsActivityTest : RouterTest() {
     }
 
     @Test
+    fun rowsShowWhatTheRouterDidBeforeThePollSeesIt() {
+        login()
+        val controller = build(CardsActivity::class.java)
+        val activity = controller.get()
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerHotspotUsers).apply { itemAnimator = null }
+        activity.search("482913675")
+        waitFor { list.childCount == 1 && activity.shown().size == 1 }
+        controller.pause()
+        fun switch() = list.getChildAt(0).findViewById<Switch>(R.id.switchEnable)
+
+        // Without a connection the switch goes back.
+        val connection = RouterSession.apiConnection
+        RouterSession.apiConnection = null
+        switch().isChecked = false
+        waitFor { switch().isChecked }
+        RouterSession.apiConnection = connection
+
+        // A change the router made stays when the row is bound again.
+        switch().isChecked = false
+        waitFor { activity.shown().single()["disabled"] == "true" }
+        list.adapter!!.notifyItemChanged(0)
+        waitFor { !switch().isChecked }
+
+        list.getChildAt(0).findViewById<Button>(R.id.btnDelete).performClick()
+        waitFor { activity.shown().isEmpty() && list.childCount == 0 }
+    }
+
+    @Test
     fun pdfHoldsTheShownCardsAndIsShared() {
         val activity = cards()
         activity.pick(3)

@@ -22,9 +22,10 @@ class MainActivityTest : RouterTest() {
     private fun prefs() = RuntimeEnvironment.getApplication()
         .getSharedPreferences("RouterPrefs", Context.MODE_PRIVATE)
 
-    private fun connect(address: String, password: String, remember: Boolean): MainActivity {
+    private fun connect(address: String, password: String, remember: Boolean, user: String = ""): MainActivity {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.etIPAddress).setText(address)
+        activity.findViewById<EditText>(R.id.etUsername).setText(user)
         activity.findViewById<EditText>(R.id.etPassword).setText(password)
         activity.findViewById<CheckBox>(R.id.chkRemember).isChecked = remember
         activity.findViewById<Button>(R.id.btnConnect).performClick()
@@ -59,6 +60,11 @@ class MainActivityTest : RouterTest() {
         val again = connect(address, "secret", remember = false)
         waitFor { shadowOf(again).nextStartedActivity != null }
         assertNull(prefs().getString("IP", null))
+
+        // The entered username logs in.
+        val admin = connect(address, "", remember = false, user = "admin")
+        waitFor { shadowOf(admin).nextStartedActivity?.also { next = it } != null }
+        assertEquals("admin", next!!.getStringExtra("USERNAME"))
     }
 
     @Test

@@ -72,6 +72,20 @@ class RouterInfoActivityTest : RouterTest() {
     }
 
     @Test
+    fun aPauseDuringTheFirstLoadLoadsItAgainOnResume() {
+        login()
+        // The router answers nothing until the screen is paused.
+        val controller = synchronized(router) { dashboard().also { it.pause() } }
+        controller.resume()
+        val activity = controller.get()
+        waitFor { activity.text(R.id.tvRouterName) == "Skynet-Router" && activity.text(R.id.tvStorage) == "25%" }
+        assertEquals(android.view.View.GONE, activity.findViewById<android.view.View>(R.id.progressBar).visibility)
+        // A command still in flight ends before the session closes.
+        controller.pause()
+        kotlinx.coroutines.runBlocking { RouterSession.safeExecute("/system/identity/print") }
+    }
+
+    @Test
     fun withoutAConnectionTheMessageShows() {
         val controller = dashboard()
         waitFor { ShadowToast.getTextOfLatestToast() == "لا يوجد اتصال بالراوتر" }

@@ -36,6 +36,7 @@ class SessionRulesTest : RouterTest() {
         RouterSession.disconnect()
         waitFor { RouterSession.apiConnection == null }
         assertFalse(first.isConnected)
+        assertFalse(runBlocking { RouterSession.executeUserCommand("/ip/hotspot/user/set .id=*D disabled=yes") })
     }
 
     @Test
