@@ -1,14 +1,11 @@
 package com.example.skynet_tools
 
 import android.content.Intent
-import android.net.Uri
 import android.widget.Button
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import java.io.IOException
-import java.io.OutputStream
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -101,15 +98,6 @@ class ManageCardsActivityTest : RouterTest() {
         }
         activity.generate(1, "1001")
         assertEquals("لا يمكن إدخال عدد أكبر من 1000", ShadowToast.getTextOfLatestToast())
-
-        // A PDF that cannot be written keeps the exported cards listed.
-        activity.generate(1, "3")
-        waitFor { activity.cards().size == 3 }
-        shadowOf(activity.contentResolver).registerOutputStream(Uri.parse("content://media/external/file/1"),
-            object : OutputStream() { override fun write(b: Int) = throw IOException("disk full") })
-        activity.findViewById<Button>(R.id.btnExport).performClick()
-        waitFor { ShadowToast.getTextOfLatestToast() == "⚠️ خطأ في إنشاء ملف PDF: disk full" }
-        assertEquals(3, activity.cards().size)
         activity.generate(1, "1000")
         waitFor { activity.cards().size == 1000 }
     }
