@@ -283,8 +283,7 @@ class ManageCardsActivity : AppCompatActivity() {
                         adapter.notifyDataSetChanged()
                         tvTotalCards.text = " تم انشاء 0 كرت "
                     }
-                    // progressBar.max still holds the exported count, because the list has already
-                    // been cleared.
+                    // progressBar.max holds the exported count, whether or not the list was cleared.
                     progressText.text = "تم تصدير ${progressBar.max} بنجاح"
 
                     // إخفاء progressBar و النص بعد ثانيتين
