@@ -471,8 +471,8 @@ class CardsActivity : AppCompatActivity() {
 
                         // The brand file is re-read for each card. A missing or blank file falls
                         // back to "SKYNET".
-                        val truncatedIP = loadBrandName()
-                        card.addCell(createCell(truncatedIP, boldCairo, spacingAfter = 1f))
+                        val brandName = loadBrandName()
+                        card.addCell(createCell(brandName, boldCairo, spacingAfter = 1f))
                         card.addCell(
                             createCell(
                                 "اسم المستخدم $realName",

@@ -54,7 +54,7 @@ class HotspotUsersAdapter(
 
         holder.tvMacAddress.text = user["mac-address"] ?: "MAC"
 
-        val tajawal = ResourcesCompat.getFont(holder.itemView.context, R.font.cairo_medium)
+        val cairoMedium = ResourcesCompat.getFont(holder.itemView.context, R.font.cairo_medium)
 
 
         // قراءة عدد البايتات المرفوعة والمنزلة
@@ -68,9 +68,9 @@ class HotspotUsersAdapter(
 
 // تطبيق الخط برمجيًا على العناصر
 
-        holder.tvPacketsIn.typeface = tajawal
-        holder.tvPacketsOut.typeface = tajawal
-        holder.tvProfile.typeface = tajawal
+        holder.tvPacketsIn.typeface = cairoMedium
+        holder.tvPacketsOut.typeface = cairoMedium
+        holder.tvProfile.typeface = cairoMedium
 
 // ✅ حالة المستخدم
         val isDisabled = user["disabled"] == "true"
@@ -86,7 +86,7 @@ class HotspotUsersAdapter(
         // Looked up on each bind because the view holder does not keep it.
         val tvStatus = holder.itemView.findViewById<TextView>(R.id.tvStatus)
         tvStatus.text = "الحالة: $statusText"
-        tvStatus.typeface = tajawal
+        tvStatus.typeface = cairoMedium
 
 // لون الحالة حسب المستخدم
         val statusColor = when (statusText) {
@@ -107,7 +107,7 @@ class HotspotUsersAdapter(
             // إظهار التعليق فقط إذا بدأ الكرت باستهلاك الوقت ولم يُستخدم كاملاً
             tvComment.text = "زمن انتهاء الكرت:\n$rawComment"
             tvComment.visibility = View.VISIBLE
-            tvComment.typeface = tajawal
+            tvComment.typeface = cairoMedium
 
             // ضبط المسافة بين الأسطر
             tvComment.setLineSpacing(-6f, 0.7f) // سالب لتقليل المسافة، ومضاعف للتحكم الإضافي
@@ -137,7 +137,7 @@ class HotspotUsersAdapter(
         holder.statusIndicator.background = circle
 
         // لون الخلفية (track)
-        holder.switchEnable.trackTintList = android.content.res.ColorStateList.valueOf(
+        holder.switchEnable.trackTintList = ColorStateList.valueOf(
             if (holder.switchEnable.isChecked) activeColor else inactiveColor
         )
 
@@ -160,7 +160,7 @@ class HotspotUsersAdapter(
             holder.switchEnable.text = if (isChecked) "مفعل" else "معطل"
 
             // تحديث شريط الـ switch
-            holder.switchEnable.trackTintList = android.content.res.ColorStateList.valueOf(color)
+            holder.switchEnable.trackTintList = ColorStateList.valueOf(color)
 
             // تلوين النص
             holder.switchEnable.setTextColor(color)

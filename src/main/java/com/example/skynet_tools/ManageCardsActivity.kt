@@ -188,7 +188,7 @@ class ManageCardsActivity : AppCompatActivity() {
 
                     while (newCards.size < count && attempts < maxAttempts) {
                         attempts++
-                        val candidate = generate7Digit()
+                        val candidate = generate9Digit()
                         if (!localSet.contains(candidate)) {
                             localSet.add(candidate)
                             // The serial is 1-based: it is the list size before this card is
@@ -439,7 +439,7 @@ class ManageCardsActivity : AppCompatActivity() {
     }
 
     // generator صغير للأرقام
-    private fun generate7Digit(): String {
+    private fun generate9Digit(): String {
         // Yields a nine-digit string from 100000000 to 999999998, because nextInt's bound is
         // exclusive. SecureRandom keeps the card numbers hard to predict.
         return (100_000_000 + secureRandom.nextInt(999_999_999 - 100_000_000)).toString()

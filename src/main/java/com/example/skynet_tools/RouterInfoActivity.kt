@@ -173,8 +173,8 @@ class RouterInfoActivity : AppCompatActivity() {
                     val ifaceName = iface["name"]?.toString() ?: continue
                     val ifaceType = iface["type"]?.toString() ?: ""
                     // A disabled interface is down also when the reply lacks the running field.
-                    val ifaceDisabled = iface["running"]?.toString() ?: iface["disabled"]?.toString()?.takeIf { it != "true" } ?: "false"
-                    val isUp = ifaceDisabled.equals("true", ignoreCase = true) || ifaceDisabled == "1"
+                    val ifaceRunning = iface["running"]?.toString() ?: iface["disabled"]?.toString()?.takeIf { it != "true" } ?: "false"
+                    val isUp = ifaceRunning.equals("true", ignoreCase = true) || ifaceRunning == "1"
 
                     if (ifaceType.contains("ether", ignoreCase = true) ||
                         ifaceType.contains("wlan", ignoreCase = true) ||
@@ -303,8 +303,8 @@ class RouterInfoActivity : AppCompatActivity() {
                     for (iface in ifaces) {
                         val name = iface["name"]?.toString() ?: continue
                         val type = iface["type"]?.toString() ?: ""
-                        val disabled = iface["running"]?.toString() ?: iface["disabled"]?.toString()?.takeIf { it != "true" } ?: "false"
-                        val isUp = disabled.equals("true", ignoreCase = true) || disabled == "1"
+                        val running = iface["running"]?.toString() ?: iface["disabled"]?.toString()?.takeIf { it != "true" } ?: "false"
+                        val isUp = running.equals("true", ignoreCase = true) || running == "1"
                         if (type.contains("ether", ignoreCase = true) || type.contains("wlan", ignoreCase = true) || type.contains("wifi", ignoreCase = true) || type.contains("wireless", ignoreCase = true)) {
                             ifaceList.add(RouterInterface(name, type, isUp))
                         }
