@@ -213,7 +213,7 @@ class CardsActivity : AppCompatActivity() {
 
     private suspend fun fetchHotspotProfiles(): List<String> {
         return try {
-            val profilesRaw = (RouterSession.safeExecute("/ip/hotspot/user/profile/print") as? List<Map<String, String>>) ?: emptyList()
+            val profilesRaw = RouterSession.safeExecute("/ip/hotspot/user/profile/print") ?: emptyList()
             val profilesList = profilesRaw.mapNotNull { it["name"]?.toString() }
             // "All" always heads the list, and on any error it is the only entry.
             listOf("جميع الكروت والباقات") + profilesList
@@ -246,15 +246,12 @@ class CardsActivity : AppCompatActivity() {
                     }
 
                     val usersRaw =
-                        (RouterSession.safeExecute("/ip/hotspot/user/print") as List<*>?)
-                            ?: emptyList<Any>()
+                        RouterSession.safeExecute("/ip/hotspot/user/print")
+                            ?: emptyList()
 
-                    // Every key and value is turned into a string, so a null value becomes the
-                    // text "null" rather than being dropped.
+                    // Every value is turned into a string for the views and the filter.
                     val users = usersRaw.map {
-                        (it as Map<*, *>)
-                            .mapKeys { k -> k.key.toString() }
-                            .mapValues { v -> v.value.toString() }
+                        it.mapValues { v -> v.value.toString() }
                     }
 
                     // The fingerprint covers only id, disabled, MAC, profile and comment. Uptime
@@ -448,8 +445,6 @@ class CardsActivity : AppCompatActivity() {
                 val cairoMedium =
                     BaseFont.createFont(tempFile.absolutePath, BaseFont.IDENTITY_H, true)
                 val boldCairo = Font(cairoMedium, 8f, Font.BOLD)
-                val cairo15o = Font(cairoMedium, 10f, Font.NORMAL)
-                val cairo10o = Font(cairoMedium, 7f, Font.NORMAL)
 
                 // 84 cards make 14 full rows of 6 per page. Each page is a fresh table, followed
                 // by a page break unless it is the last one.

@@ -28,8 +28,7 @@ object ProfilesManager {
             while (profiles.isNullOrEmpty() && attempts < maxAttempts) {
                 attempts++
                 try {
-                    @Suppress("UNCHECKED_CAST")
-                    profiles = RouterSession.safeExecute("/ip/hotspot/user/profile/print") as List<Map<String, Any?>>?
+                    profiles = RouterSession.safeExecute("/ip/hotspot/user/profile/print")
                 } catch (_: Exception) {
                     profiles = null
                 }

@@ -202,7 +202,6 @@ class ReportsActivity : AppCompatActivity() {
                     // Highest count first; the same order drives both the cards and the pie
                     // slices.
                     val sortedStats = packageStats.entries.sortedByDescending { it.value }
-                    val totalSold = packageStats.values.sum()
 
                     // Slices hold raw counts; setUsePercentValues below makes the chart pass
                     // percentages to the formatter, e.g. counts 3 and 1 show as 75% and 25%.

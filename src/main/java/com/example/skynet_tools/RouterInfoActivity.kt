@@ -153,7 +153,7 @@ class RouterInfoActivity : AppCompatActivity() {
             // none of the monitoring loops start.
             try {
                 // التأكد من الاتصال قبل التنفيذ
-                val api = RouterSession.apiConnection ?: throw Exception("لا يوجد اتصال بالراوتر")
+                RouterSession.apiConnection ?: throw Exception("لا يوجد اتصال بالراوتر")
 
                 // جلب البيانات الأساسية كما هي
                 val identity = RouterSession.safeExecute("/system/identity/print")
@@ -258,7 +258,7 @@ class RouterInfoActivity : AppCompatActivity() {
                     // call shows 0 without blanking the traffic fields.
                     val hotspotUsers = try {
                         val resp = safeExecute("/ip/hotspot/active/print count-only")
-                        (resp?.firstOrNull() as? Map<String, Any>)?.get("ret")?.toString() ?: "0"
+                        resp?.firstOrNull()?.get("ret")?.toString() ?: "0"
                     } catch (_: Exception) { "0" }
                     withContext(Dispatchers.Main) {
                         binding.tvDownload.text = formatBits(rxBits)
