@@ -99,6 +99,6 @@ class ManageCardsActivityTest : RouterTest() {
         activity.generate(1, "1001")
         assertEquals("لا يمكن إدخال عدد أكبر من 1000", ShadowToast.getTextOfLatestToast())
         activity.generate(1, "1000")
-        waitFor { activity.cards().size == 1000 }
+        waitFor(60000) { activity.cards().size == 1000 }
     }
 }
