@@ -1,5 +1,5 @@
 #!/usr/bin/env bash
-# Runs the scan test (ScanInNamespace, job 3) inside a network namespace of its own, so the scan of
+# Runs the scan test (ScanInNamespace) inside a network namespace of its own, so the scan of
 # the /24 never reaches the machine's real networks: lo up and a veth pair with 10.77.0.1 and
 # 10.77.0.2. Maven runs offline there, after `mvn test` has fetched what it needs.
 set -euo pipefail

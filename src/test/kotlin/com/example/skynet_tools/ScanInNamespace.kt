@@ -13,7 +13,7 @@ import org.robolectric.shadows.ShadowToast
 import routeros.RouterStub
 
 /**
- * The scan (job 3). It reaches the whole /24 of the machine's first private address, so it runs
+ * The router scan. It reaches the whole /24 of the machine's first private address, so it runs
  * only inside the network namespace that build/scan-test.sh makes (10.77.0.1 and 10.77.0.2 on a
  * veth pair), never in the main test run.
  */
